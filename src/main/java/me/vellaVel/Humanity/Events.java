@@ -187,7 +187,7 @@ public class Events implements Listener {
 	public void onJoin(PlayerJoinEvent event) {
 		// Players seen for the first time start as SURVIVOR with the default points and zero
 		// kills. The new entry is saved at once.
-		if (pl.scoreManager.getScore(event.getPlayer().getUniqueId()) == null) {
+		if (pl.scoreManager.getExistingScore(event.getPlayer().getUniqueId()) == null) {
 			// Add them to the list
 			pl.scoreManager.scores.add(new PlayerScore(event.getPlayer()
 					.getUniqueId(), Role.getDefaultPoints(),

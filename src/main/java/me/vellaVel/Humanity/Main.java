@@ -112,7 +112,7 @@ public class Main extends JavaPlugin
 				}
 			}
 		}
-		for(String part:list)
+		for(String part:qualified)
 		{
 			// Each appended block is separated from the text before it by two blank lines.
 			orig += "\n\n\n"+part;

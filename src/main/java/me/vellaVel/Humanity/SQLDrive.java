@@ -44,6 +44,7 @@ public class SQLDrive {
 			pl.getLogger().warning("# Using Players.txt instead         #");
 			pl.getLogger().warning("#####################################");
 			pl.scoreManager.useSQL = false;
+			return;
 		}
 		checkIfTableExists();
 	}

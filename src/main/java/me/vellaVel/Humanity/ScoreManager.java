@@ -486,6 +486,9 @@ public class ScoreManager {
 			if (scores.isEmpty()) {
 				String s = FileTools.read(file);
 				for (String line : s.split("\n")) {
+					// An empty line, such as the one a new file starts with, holds no player.
+					if (line.equals(""))
+						continue;
 					String[] args = line.split(":");
 					try {
 						int points = 0, tkills = 0, bkills = 0, skills = 0, hkills = 0;
@@ -593,6 +596,8 @@ public class ScoreManager {
 			// converted becomes an empty line.
 			for (int i = 0; i < lines.length; i++) {
 				String uuid = lines[i].split(":")[0];
+				if (uuid.equals(""))
+					continue;
 				if (uuid.length() <= 16) {
 					OfflinePlayer op = Bukkit.getOfflinePlayer(uuid);
 					if (op == null) {
