@@ -71,8 +71,12 @@ public class Server {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * An op who joins again is still an op, as the server's ops list keeps them.
+	 */
 	public void join(Player p) {
-		known.put(p.getName().toLowerCase(), p);
+		OfflinePlayer was = known.put(p.getName().toLowerCase(), p);
+		p.op = was instanceof Player && ((Player) was).op;
 		online.add(p);
 	}
 
