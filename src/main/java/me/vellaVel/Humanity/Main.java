@@ -188,14 +188,14 @@ public class Main extends JavaPlugin
 				System.out.println("--------------- Humanity Updater ---------------");
 				pl.getLogger().info("A new version was found, but not downloaded");
 				pl.getLogger().info("New Version: "+updater.getLatestName());
-				pl.getLogger().info("Current Version: "+pl.getDescription().getName()+" "+pl.getDescription().getVersion());
+				pl.getLogger().info("Current Version: "+pl.getDescription().getName()+pl.getDescription().getVersion());
 				pl.getLogger().info("Download link: "+updater.getLatestFileLink());
 				System.out.println("------------------------------------------------");
 				updateMessage = 
 				pl.plname+" A new version was found, but "+ChatColor.GOLD+"not"+ChatColor.GRAY+" downloaded\n"+
 				pl.plname+" New Version: "+ChatColor.GOLD+updater.getLatestName()+"\n"+
 				pl.plname+" Current Version: "+ChatColor.GOLD+pl.getDescription().getName()+" "+pl.getDescription().getVersion()+"\n"+
-				pl.plname+" Download link: "+ChatColor.GOLD+updater.getLatestFileLink();
+				pl.plname+"Download link: "+ChatColor.GOLD+updater.getLatestFileLink();
 			}
 			long time = pl.getConfig().getLong("Updating.Interval");
 			// The interval is in minutes at 20 ticks a second, so 30 minutes gives 30*1200 = 36000
