@@ -1,13 +1,18 @@
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.command.Command;
@@ -21,7 +26,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
 
 /**
  * Stand-in for the Minecraft server behind the Bukkit API: it holds the players, worlds, plug-ins,
- * scheduler and scoreboards of one run, with its files in one folder.
+ * scheduler and scoreboards, with its files in one folder.
  */
 public class Server {
 	public final File folder;
@@ -30,6 +35,7 @@ public class Server {
 	final ScoreboardManager scoreboardManager = new ScoreboardManager();
 	public final List<Player> online = new ArrayList<Player>();
 	final Map<String, OfflinePlayer> known = new HashMap<String, OfflinePlayer>();
+	final Set<String> seen = new HashSet<String>();
 	final Map<String, World> worlds = new HashMap<String, World>();
 	public final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
@@ -45,9 +51,15 @@ public class Server {
 		}
 	};
 
-	public Server(File folder) {
+	/**
+	 * Remembers the players who joined in earlier runs, by name, as a real server does.
+	 */
+	public Server(File folder) throws IOException {
 		this.folder = folder;
 		Bukkit.server = this;
+		if (new File(folder, "usercache.txt").exists())
+			for (String name : Files.readAllLines(new File(folder, "usercache.txt").toPath()))
+				seen.add(getOfflinePlayer(name).getName());
 	}
 
 	public ScoreboardManager getScoreboardManager() {
@@ -74,10 +86,15 @@ public class Server {
 	/**
 	 * An op who joins again is still an op, as the server's ops list keeps them.
 	 */
-	public void join(Player p) {
+	public void join(Player p) throws IOException {
 		OfflinePlayer was = known.put(p.getName().toLowerCase(), p);
 		p.op = was instanceof Player && ((Player) was).op;
 		online.add(p);
+		if (seen.add(p.getName())) {
+			folder.mkdirs();
+			Files.write(new File(folder, "usercache.txt").toPath(), (p.getName() + "\n").getBytes(StandardCharsets.UTF_8),
+					StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		}
 	}
 
 	OfflinePlayer getOfflinePlayer(String name) {
