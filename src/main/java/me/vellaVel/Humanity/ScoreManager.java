@@ -247,7 +247,7 @@ public class ScoreManager {
 					hero.removePlayer(p);
 					survivor.removePlayer(p);
 					p.setScoreboard(fakeSb);
-					clearName(p);
+					p.setDisplayName(p.getDisplayName().replaceAll(Pattern.quote(score.getRole().getChatPrefix()), ""));
 					return;
 				} else
 					p.setScoreboard(pl.getServer().getScoreboardManager().getMainScoreboard());
