@@ -335,13 +335,6 @@ public class Events implements Listener {
 						return;
 					}
 
-					boolean effect = giveEffect(clicked, item);
-					// An item that is neither food nor gives an effect awards no points. The loop
-					// moves on to the next matching key.
-					if (foodLevel == -1 && !effect) {
-						p.sendMessage(pl.plname + " That is not a usable item!");
-						continue;
-					}
 					// With HardcoreHero on, heroes may not feed more than the target can take. For
 					// example, 17 food plus 4 would pass 20.
 					if (pl.getConfig().getBoolean("HardcoreHero")
@@ -351,6 +344,13 @@ public class Events implements Listener {
 								+ clicked.getName()
 								+ " isn't hungry enough for that");
 						return;
+					}
+					boolean effect = giveEffect(clicked, item);
+					// An item that is neither food nor gives an effect awards no points. The loop
+					// moves on to the next matching key.
+					if (foodLevel == -1 && !effect) {
+						p.sendMessage(pl.plname + " That is not a usable item!");
+						continue;
 					}
 					if (ps != null)
 						ps.setPoints(ps.getPoints() + points);
