@@ -30,6 +30,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
  */
 public class Server {
 	public final File folder;
+	private final File cache;
 	public final PluginManager pluginManager = new PluginManager();
 	public final BukkitScheduler scheduler = new BukkitScheduler();
 	final ScoreboardManager scoreboardManager = new ScoreboardManager();
@@ -56,9 +57,10 @@ public class Server {
 	 */
 	public Server(File folder) throws IOException {
 		this.folder = folder;
+		this.cache = new File(folder, "usercache.txt");
 		Bukkit.server = this;
-		if (new File(folder, "usercache.txt").exists())
-			for (String name : Files.readAllLines(new File(folder, "usercache.txt").toPath()))
+		if (cache.exists())
+			for (String name : Files.readAllLines(cache.toPath()))
 				seen.add(getOfflinePlayer(name).getName());
 	}
 
@@ -92,7 +94,7 @@ public class Server {
 		online.add(p);
 		if (seen.add(p.getName())) {
 			folder.mkdirs();
-			Files.write(new File(folder, "usercache.txt").toPath(), (p.getName() + "\n").getBytes(StandardCharsets.UTF_8),
+			Files.write(cache.toPath(), (p.getName() + "\n").getBytes(StandardCharsets.UTF_8),
 					StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		}
 	}
