@@ -55,8 +55,8 @@ public class CmdHandler {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
 				if (p.hasPermission("Humanity.SeeStats") || p.hasPermission("Humanity.Admin") || p.hasPermission("Humanity.SeeAllStats")) {
-					// May be null; with one argument it is replaced by the named player's score.
-					PlayerScore ps = pl.scoreManager.getExistingScore(p.getUniqueId());
+					// With one argument it is replaced by the named player's score.
+					PlayerScore ps = pl.scoreManager.getScore(p.getUniqueId());
 
 
 					Scoreboard oldBoard = p.getScoreboard(); // Get the current board

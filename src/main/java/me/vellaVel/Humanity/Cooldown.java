@@ -36,17 +36,17 @@ public class Cooldown {
 				time = System.currentTimeMillis() - time;
 				// Each step back lowers tries by one, never below -4.
 				while (time >= num && tries > -4) {
-					num = (long) Math.pow(count, 2);
-					num *= 30000;
 					time -=num;
 					count++;
+					num = (long) Math.pow(count, 2);
+					num *= 30000;
 					tries--;
 				}
 			}
 			this.stamp = System.currentTimeMillis();
 			return 0;
 		} else {
-			return (time-System.currentTimeMillis())/1000;
+			return (time-System.currentTimeMillis()+999)/1000;
 		}
 	}
 	void use() {

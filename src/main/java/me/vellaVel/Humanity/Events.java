@@ -316,7 +316,7 @@ public class Events implements Listener {
 										players.remove(keyName);
 								}
 							}, 3 * 20L);
-					continue;
+					return;
 				}
 				if (pl.getConfig().contains("Items." + s)) {
 					PlayerScore ps = pl.scoreManager.getScore(p.getUniqueId());

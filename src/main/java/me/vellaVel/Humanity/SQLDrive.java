@@ -36,7 +36,9 @@ public class SQLDrive {
 		pl.getLogger().info(" jdbc:mysql://" + ip + ":" + port + "/" + db);
 		// The password is never written to the log.
 		pl.getLogger().info(" With user: " + usrName + ", pass: ****");
-		if (connectToDB() != null) {
+		Connection con = connectToDB();
+		if (con != null) {
+			con.close();
 		    pl.getLogger().info(" Successfully connected to the SQL server");
 		} else {
 			pl.getLogger().warning("#####################################");
@@ -150,7 +152,7 @@ public class SQLDrive {
 			metadata = con.getMetaData();
 			resultSet = metadata.getTables(null, null, table, null);
 			stmt = con.createStatement();
-			if (table.equalsIgnoreCase("Humanity")) {
+			if (resultSet.next()) {
 				stmt.executeUpdate( "delete from " + table + " where Player = '" + player.toString() + "';");
 			}
 		} catch (SQLException e) {
@@ -211,19 +213,19 @@ public class SQLDrive {
 			// Older tables lack the kill columns. DEFAULT 0 makes existing rows read 0 instead of
 			// NULL.
 			if (!hasColumn("TotalKills", con)) {
-				sql = "ALTER TABLE Humanity ADD TotalKills int DEFAULT 0";
+				sql = "ALTER TABLE " + table + " ADD TotalKills int DEFAULT 0";
 				stmt.executeUpdate(sql);
 			}
 			if (!hasColumn("BanditKills", con)) {
-				sql = "ALTER TABLE Humanity ADD BanditKills int DEFAULT 0";
+				sql = "ALTER TABLE " + table + " ADD BanditKills int DEFAULT 0";
 				stmt.executeUpdate(sql);
 			}		
 			if (!hasColumn("SurvivorKills", con)) {
-				sql = "ALTER TABLE Humanity ADD SurvivorKills int DEFAULT 0";
+				sql = "ALTER TABLE " + table + " ADD SurvivorKills int DEFAULT 0";
 				stmt.executeUpdate(sql);
 			}					
 			if (!hasColumn("HeroKills", con)) {
-				sql = "ALTER TABLE Humanity ADD HeroKills int DEFAULT 0";
+				sql = "ALTER TABLE " + table + " ADD HeroKills int DEFAULT 0";
 				stmt.executeUpdate(sql);
 			}	
 			// Widens Player to 36 characters so a converted UUID string fits where a name used to
@@ -363,10 +365,14 @@ public class SQLDrive {
 			String sql = "('" + p + "'," + score.getPoints() + ", '" + score.getRole().name() + "',0,0,0,0)";
 			stat.executeUpdate("Insert into " + table + " values " + sql);
 			stat.close();
-			con.close();
 		} catch (Exception e) {
 			pl.getLogger().warning("Connectivity problems with the MySQL server:");
 			e.printStackTrace();
+		}
+		try {
+			con.close();
+		} catch (Exception e) {
+			
 		}
 	}
 	

@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.regex.Pattern;
 
@@ -37,7 +38,7 @@ public class ScoreManager {
 
 	Scoreboard fakeSb;
 
-	ArrayList<PlayerScore> scores = new ArrayList<PlayerScore>();
+	CopyOnWriteArrayList<PlayerScore> scores = new CopyOnWriteArrayList<PlayerScore>();
 	File file;
 
 	boolean useSQL;
@@ -437,6 +438,12 @@ public class ScoreManager {
 											.warning("Duplicate of player " + op.getName() + " with UUID " + uuid
 													+ " was found!");
 									pl.getLogger().warning("  ---> Deleting last player " + name);
+									PreparedStatement delete = con.prepareStatement(
+											"DELETE FROM `" + drive.table + "` WHERE `" + "Player" + "` = ?");
+									s = delete;
+									delete.setString(1, name);
+									delete.executeUpdate();
+									continue;
 								}
 								update.setString(1, uuid);
 								update.setString(2, name);
@@ -457,6 +464,8 @@ public class ScoreManager {
 						scores.add(new PlayerScore(UUID.fromString(name), rs.getInt(2), r, rs.getInt(4), rs.getInt(5),
 								rs.getInt(6), rs.getInt(7)));
 					}
+					// Closing the connection closes its statements and result sets too.
+					con.close();
 					if (convcount > 0)
 						pl.getLogger().info(
 								" Successfully converted " + convcount + " player names into UUID in sql database");
@@ -467,7 +476,6 @@ public class ScoreManager {
 				} catch (Exception e) {
 					pl.getLogger().warning("Connectivity problems with the MySQL server:");
 					e.printStackTrace();
-					// Resources are closed only on this failure path.
 					try {
 						if (s != null)
 							s.close();
@@ -538,11 +546,11 @@ public class ScoreManager {
 
 	Runnable saveTask = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			// Snapshot of the list, so this task can run off the main thread while scores keep
 			// changing. Entries already in the file are removed from this copy below, so only the
 			// rest get appended.
-			ArrayList<PlayerScore> list = (ArrayList<PlayerScore>) scores.clone();
+			ArrayList<PlayerScore> list = new ArrayList<PlayerScore>(scores);
 			if (useSQL) {
 				if (drive == null) {
 					try {
@@ -610,9 +618,8 @@ public class ScoreManager {
 						convcount++;
 					}
 				}
-				// getScore creates and stores a default entry for any UUID in the file that is not
-				// in memory.
-				PlayerScore ps = getScore(UUID.fromString(uuid));
+				// A UUID in the file that is not in memory keeps its line as it is.
+				PlayerScore ps = getExistingScore(UUID.fromString(uuid));
 				if (ps != null) {
 					lines[i] = ps.getUUID() + ":" + ps.getPoints() + ":" + ps.getRole().name() + ":"
 							+ ps.getTotalKills() + ":" + ps.getBanditKills() + ":" + ps.getSurvivorKills() + ":"

@@ -52,26 +52,26 @@ public class TickingTasks {
 						
 					}
 				}, 0L, 20L);
+			}
+			
+			// Check for world changes.
+			Bukkit.getScheduler().scheduleSyncRepeatingTask(pl, new Runnable () {
 				
-				// Check for world changes.
-				Bukkit.getScheduler().scheduleSyncRepeatingTask(pl, new Runnable () {
-					
-					public void run() {
-						for (Player p : Bukkit.getOnlinePlayers()) {
-							String w = worlds.get(p.getName());
-							if (w == null) {
+				public void run() {
+					for (Player p : Bukkit.getOnlinePlayers()) {
+						String w = worlds.get(p.getName());
+						if (w == null) {
+							worlds.put(p.getName(), p.getWorld().getName());
+						} else {
+							if (!w.equals(p.getWorld().getName())) {
+								pl.scoreManager.updatePlayer(pl.scoreManager.getScore(p.getUniqueId()), false);
 								worlds.put(p.getName(), p.getWorld().getName());
-							} else {
-								if (!w.equals(p.getWorld().getName())) {
-									pl.scoreManager.updatePlayer(pl.scoreManager.getScore(p.getUniqueId()), false);
-									worlds.put(p.getName(), p.getWorld().getName());
-								}
 							}
 						}
-						
 					}
-				}, 0L, 1L);
-			}		
+					
+				}
+			}, 0L, 1L);
 		}
 	};
 

@@ -200,6 +200,10 @@ public class EventsTest extends Host {
 		assertEquals("2500 2500", points("Ann", "Bob"));
 		s = act("world Ann world", "show Ann");
 		assertTrue(s, s.contains("Ann: display name §7[Survivor]§r Ann, team §Survivor prefix §7, below name 2500 "));
+		stop();
+		start("PointsPerMinute: 50", "PointsPerMinute: 0");
+		s = act("join Ann", "world Ann creative", "show Ann");
+		assertTrue(s, s.contains("Ann: display name Ann, team none, below name none"));
 	}
 
 	@Test

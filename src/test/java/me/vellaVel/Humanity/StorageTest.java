@@ -71,6 +71,11 @@ public class StorageTest extends Host {
 		act("join Ann", "join Bob", "/hSetPoints Ann 6000", "kill Ann Bob");
 		assertEquals("5500:HERO:1:0:1:0", sql(null, "Ann"));
 		assertEquals("2500:SURVIVOR:0:0:0:0", sql(null, "Bob"));
+		// Cy joins in the tick of a reload, before his row is saved
+		console.act("join Cy");
+		console.act("/hReload");
+		String s = act("Cy: /hStats", "show Cy");
+		assertTrue(s, s.contains("[show]     2500 11"));
 		restart();
 		assertEquals("5500:HERO:1:0:1:0", row("Ann"));
 		assertFalse(data("Players.txt").exists());
