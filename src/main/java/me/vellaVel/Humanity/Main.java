@@ -136,7 +136,7 @@ public class Main extends JavaPlugin
 	{
 		cmdHandler.onCommand(sender, command, label, args);
 	
-		return false;
+		return true;
 	}
 	
 	
