@@ -107,7 +107,7 @@ public class Events implements Listener {
 						// points: the flat part is 6, the percentage part is 200/100*10*3 = 60, so
 						// the damager loses 66. The flat part is truncated, so 2 * 2.5 gives 5.
 						perdamage = (int) (perdamage * event.getDamage());
-						percentage = ((double) damagerps.getPoints() / 100.0d)
+						percentage = (damagerps.getPoints() / 100.0d)
 								* percentage;
 						percentage = percentage * event.getDamage();
 						// A damager already below zero only loses the flat part.
@@ -401,7 +401,7 @@ public class Events implements Listener {
 	int getFoodLevel(int id, byte data) {
 		// These data-specific checks must stay ahead of the plain id checks below, or the same id
 		// would return the general value.
-		if (id == 349 && (data == (byte) 2 || data == (byte) 3))
+		if (id == 349 && (data == 2 || data == 3))
 			return 1;
 		if (id == 392)
 			return 1;
@@ -430,7 +430,7 @@ public class Events implements Listener {
 	boolean giveEffect(final Player p, final ItemStack item) {
 		// Golden apple
 		if (item.getTypeId() == Material.GOLDEN_APPLE.getId()
-				&& item.getData().getData() == (byte) 0) {
+				&& item.getData().getData() == 0) {
 			// The amplifier counts from zero, so 1 is level II and 2 is level III. Durations are
 			// in ticks at 20 per second, so 20 * 120 is two minutes.
 			p.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION,
@@ -441,7 +441,7 @@ public class Events implements Listener {
 		}
 		// Enchanted golden apple
 		if (item.getTypeId() == Material.GOLDEN_APPLE.getId()
-				&& item.getData().getData() == (byte) 1) {
+				&& item.getData().getData() == 1) {
 			p.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION,
 					20 * 120, 1)); // Absorption 2, 2 mins
 			p.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION,

@@ -25,7 +25,6 @@ public class SQLDrive {
 	
 	SQLDrive(Main mcc, String ip, String port, String usrName, String usrPass, String db, String table) throws ClassNotFoundException, SQLException {
 		pl = mcc;
-		pl.getName();
 		this.ip = ip;
 		this.port = port;
 		this.db = db;
@@ -230,8 +229,7 @@ public class SQLDrive {
 			}	
 			// Widens Player to 36 characters so a converted UUID string fits where a name used to
 			// be; this runs on every start, even when nothing else changed.
-			String plenght = "ALTER TABLE `" + table + "` CHANGE `Player` `Player` VARCHAR(36)";
-			stmt.executeUpdate(plenght);
+			stmt.executeUpdate("ALTER TABLE `" + table + "` CHANGE `Player` `Player` VARCHAR(36)");
 			// sql is non-null only if at least one column was added above.
 			if (sql != null)
 				pl.getLogger().info(" Successfull updated the table " + table);

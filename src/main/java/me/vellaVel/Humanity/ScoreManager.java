@@ -139,7 +139,7 @@ public class ScoreManager {
 	 * The first CustomPoints key the player has permission for decides the result, in key order.
 	 * Later groups are not checked, even if the matched group lacks the key.
 	 */
-	boolean hasCustomDamageTaken(org.bukkit.entity.Player p) {
+	boolean hasCustomDamageTaken(Player p) {
 		if (pl.getConfig().contains("CustomPoints"))
 			if (pl.getConfig().getConfigurationSection("CustomPoints") != null) {
 				if (pl.getConfig().getConfigurationSection("CustomPoints").getKeys(false) != null) {
@@ -152,7 +152,7 @@ public class ScoreManager {
 		return false;
 	}
 
-	boolean hasCustomDamageDealing(org.bukkit.entity.Player p) {
+	boolean hasCustomDamageDealing(Player p) {
 		if (pl.getConfig().contains("CustomPoints"))
 			if (pl.getConfig().getConfigurationSection("CustomPoints") != null) {
 				if (pl.getConfig().getConfigurationSection("CustomPoints").getKeys(false) != null) {
@@ -169,7 +169,7 @@ public class ScoreManager {
 	 * Returns 0 when no group matches. getDouble also gives 0 when the matched group has no
 	 * DamageTaken.
 	 */
-	double getCustomDamageTaken(org.bukkit.entity.Player p) {
+	double getCustomDamageTaken(Player p) {
 		if (pl.getConfig().contains("CustomPoints"))
 			if (pl.getConfig().getConfigurationSection("CustomPoints") != null) {
 				if (pl.getConfig().getConfigurationSection("CustomPoints").getKeys(false) != null) {
@@ -182,7 +182,7 @@ public class ScoreManager {
 		return 0;
 	}
 
-	double getCustomDamageDealing(org.bukkit.entity.Player p) {
+	double getCustomDamageDealing(Player p) {
 		if (pl.getConfig().contains("CustomPoints"))
 			if (pl.getConfig().getConfigurationSection("CustomPoints") != null) {
 				if (pl.getConfig().getConfigurationSection("CustomPoints").getKeys(false) != null) {
@@ -421,7 +421,7 @@ public class ScoreManager {
 								pl.getLogger().warning("  ---> Deleting player " + name);
 
 								PreparedStatement delete = con.prepareStatement(
-										"DELETE FROM `" + drive.table + "` WHERE `" + "Player" + "` = ?");
+										"DELETE FROM `" + drive.table + "` WHERE `Player` = ?");
 								s = delete;
 								delete.setString(1, name);
 								delete.executeUpdate();
@@ -429,8 +429,7 @@ public class ScoreManager {
 							} else {
 								String uuid = op.getUniqueId().toString();
 
-								PreparedStatement update = con.prepareStatement("UPDATE `" + drive.table + "` SET `"
-										+ "Player" + "` = ? WHERE `" + "Player" + "` = ?");
+								PreparedStatement update = con.prepareStatement("UPDATE `" + drive.table + "` SET `Player` = ? WHERE `Player` = ?");
 								s = update;
 
 								if (drive.hasPlayer(UUID.fromString(uuid))) {
@@ -439,7 +438,7 @@ public class ScoreManager {
 													+ " was found!");
 									pl.getLogger().warning("  ---> Deleting last player " + name);
 									PreparedStatement delete = con.prepareStatement(
-											"DELETE FROM `" + drive.table + "` WHERE `" + "Player" + "` = ?");
+											"DELETE FROM `" + drive.table + "` WHERE `Player` = ?");
 									s = delete;
 									delete.setString(1, name);
 									delete.executeUpdate();
@@ -532,9 +531,7 @@ public class ScoreManager {
 			}
 		}
 
-		Player p;
-		for (Player online : Bukkit.getOnlinePlayers()) {
-			p = online;
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			PlayerScore ps = getScore(p.getUniqueId());
 			updatePlayer(ps, false);
 		}
@@ -655,7 +652,7 @@ public class ScoreManager {
 	void clearName(Player p) {
 		// getScore may create a default entry here. Pattern.quote makes the prefix match literally
 		// in replaceAll.
-		PlayerScore ps = pl.scoreManager.getScore(p.getUniqueId());
+		PlayerScore ps = getScore(p.getUniqueId());
 		p.setDisplayName(p.getDisplayName().replaceAll(Pattern.quote(ps.getRole().getChatPrefix()), ""));
 	}
 

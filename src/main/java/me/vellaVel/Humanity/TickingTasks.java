@@ -20,8 +20,7 @@ public class TickingTasks {
 				Bukkit.getScheduler().scheduleSyncRepeatingTask(pl, new Runnable () {
 					
 					public void run() {
-						Player[] players = Bukkit.getOnlinePlayers();		
-						for (Player p : players) {
+						for (Player p : Bukkit.getOnlinePlayers()) {
 							PlayerScore score = pl.scoreManager.getScore(p.getUniqueId());	
 							if (score.getPoints() < pl.getConfig().getInt("Survivor.DefaultPoints") && score.getPoints() > pl.getConfig().getInt("Bandit.Points")) {
 								if (times.containsKey(p.getName())) {
