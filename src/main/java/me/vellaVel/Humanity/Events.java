@@ -40,8 +40,8 @@ public class Events implements Listener {
 	public void onQuit(PlayerQuitEvent event) {
 		// All per-player state keyed by name is dropped here, so nothing stale is left if another
 		// player takes the name.
-		pl.regain.times.remove(event.getPlayer().getName());
-		pl.regain.worlds.remove(event.getPlayer().getName());
+		pl.tickingTasks.times.remove(event.getPlayer().getName());
+		pl.tickingTasks.worlds.remove(event.getPlayer().getName());
 		pl.scoreManager.clearName(event.getPlayer());
 		blockIncoming.remove(event.getPlayer().getName());
 	}

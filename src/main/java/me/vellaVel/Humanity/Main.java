@@ -15,7 +15,7 @@ public class Main extends JavaPlugin
 {
 	String plname = ChatColor.GOLD+"["+ChatColor.DARK_AQUA+"Humanity"+ChatColor.GOLD+"]"+ChatColor.GRAY;
 	ScoreManager scoreManager;
-	TickingTasks regain = new TickingTasks();
+	TickingTasks tickingTasks = new TickingTasks();
 	CmdHandler cmdHandler = new CmdHandler(this);
 	Events events = new Events(this);
 	Updater.UpdateResult result;
@@ -46,7 +46,7 @@ public class Main extends JavaPlugin
 		// loaded before the merge.
 		Role.setConfig(getConfig());
 		scoreManager = new ScoreManager(this);
-		regain.startTask(this);
+		tickingTasks.startTask(this);
 		Bukkit.getPluginManager().registerEvents(events, this);
 		scoreManager.loadScores();
 		
@@ -75,28 +75,28 @@ public class Main extends JavaPlugin
 		String orig = FileTools.read(c);
 		//Collecting the parts of the default config that are missing from the existing config
 		ArrayList<String> list = new ArrayList<String>();
-		boolean contains = false;
+		boolean blockOpen = false;
 		for(String line:def.split("\n"))
 		{
 			// The key is the text before the first colon. It is matched as a substring anywhere in
 			// the file, so a key that also appears in a comment counts as present. A blank line
 			// always counts as present and ends the open block. A "#-" line continues a block
 			// already open.
-			if(!orig.contains(line.split(":")[0])||(line.replaceAll(" ", "").equals("#-") && contains))
+			if(!orig.contains(line.split(":")[0])||(line.replaceAll(" ", "").equals("#-") && blockOpen))
 			{
-				if(contains)
+				if(blockOpen)
 				{
 					list.set(list.size()-1, list.get(list.size()-1)+"\n"+line);
 				}
 				else
 				{
-					contains = true;
+					blockOpen = true;
 					list.add(line);
 				}
 			}
 			else
 			{
-				contains = false;
+				blockOpen = false;
 			}
 		}
 		//Collecting the missing parts that contain more than comments and blank lines

@@ -128,65 +128,64 @@ public class PlayerScore
 	void setPoints(int points)
 	{
 		FileConfiguration c = manager.pl.getConfig();
-		boolean nr = false;
+		boolean roleChanged = false;
 		if(role.equals(Role.SURVIVOR))
 		{
-			Role nrl = null;
+			Role newRole = null;
 			if(points>=c.getInt("Hero.Points"))
 			{
-				nrl = Role.HERO;
-				nr = true;
+				newRole = Role.HERO;
+				roleChanged = true;
 			}
 			else if(points<=c.getInt("Bandit.Points"))
 			{
-				nrl = Role.BANDIT;
-				nr = true;
+				newRole = Role.BANDIT;
+				roleChanged = true;
 			}
-			if(nr && nrl != null)
+			if(roleChanged && newRole != null)
 			{
-				this.setRole(nrl);
+				this.setRole(newRole);
 			}
 		}
 		else if(role.equals(Role.BANDIT))
 		{
-			Role nrl = null;
+			Role newRole = null;
 			if(points>=c.getInt("Bandit.BackToSurvivor"))
 			{
-				nrl = Role.SURVIVOR;	
-				nr = true;
+				newRole = Role.SURVIVOR;	
+				roleChanged = true;
 			}
 			if(points>=c.getInt("Hero.Points"))
 			{
-				nrl = Role.HERO;	
-				nr = true;
+				newRole = Role.HERO;	
+				roleChanged = true;
 			}
-			if(nr&&nrl!=null)
+			if(roleChanged&&newRole!=null)
 			{
-				this.setRole(nrl);
+				this.setRole(newRole);
 			}
 		}
 		else if(role.equals(Role.HERO))
 		{
-			Role nrl = null;
+			Role newRole = null;
 			if(points<c.getInt("Hero.BackToSurvivor"))
 			{
-				nrl = Role.SURVIVOR;	
-				nr = true;
+				newRole = Role.SURVIVOR;	
+				roleChanged = true;
 			}
 			if(points<=c.getInt("Bandit.Points"))
 			{
-				nrl = Role.BANDIT;	
-				nr = true;
+				newRole = Role.BANDIT;	
+				roleChanged = true;
 			}
-			if(nr&&nrl!=null)
+			if(roleChanged&&newRole!=null)
 			{
-				this.setRole(nrl);
+				this.setRole(newRole);
 			}
 		}
 		
 		this.points = points;
-		// nr tells the manager whether the role changed in this call.
-		manager.updatePlayer(this,nr);
+		manager.updatePlayer(this,roleChanged);
 		manager.save();
 	}
 	

@@ -23,8 +23,8 @@ public class SQLDrive {
 	
 	private Main pl;
 	
-	SQLDrive(Main mcc, String ip, String port, String usrName, String usrPass, String db, String table) throws ClassNotFoundException, SQLException {
-		pl = mcc;
+	SQLDrive(Main main, String ip, String port, String usrName, String usrPass, String db, String table) throws ClassNotFoundException, SQLException {
+		pl = main;
 		this.ip = ip;
 		this.port = port;
 		this.db = db;
@@ -258,10 +258,10 @@ public class SQLDrive {
 	}
 	
 	/**
-	 * id is a 1-based column index in table order: 1 Player, 2 Points, 3 Role, 4 TotalKills, and
+	 * columnIndex is 1-based, in table order: 1 Player, 2 Points, 3 Role, 4 TotalKills, and
 	 * so on. With no matching row, next() returns false, getString throws, and null is returned.
 	 */
-	String getString(UUID player, int id) {
+	String getString(UUID player, int columnIndex) {
 		String r = null;
 		ResultSet rs = null;
 		Connection con = null;
@@ -270,7 +270,7 @@ public class SQLDrive {
 			PreparedStatement stat = con.prepareStatement("select * from " + table + " where Player = '" + player.toString() + "'");	
 			rs = stat.executeQuery();
 			rs.next();
-			r = rs.getString(id);
+			r = rs.getString(columnIndex);
 		} catch (Exception e) {
 			pl.getLogger().warning("Connectivity problems with the MySQL server:");
 			e.printStackTrace();
@@ -286,7 +286,7 @@ public class SQLDrive {
 		return r;
 	}
 	
-	Object getObject(UUID player, int id) {
+	Object getObject(UUID player, int columnIndex) {
 		Object r = null;
 		ResultSet rs = null;
 		Connection con = null;
@@ -295,7 +295,7 @@ public class SQLDrive {
 			PreparedStatement stat = con.prepareStatement("select * from " + table + " where Player = '" + player + "'");	
 			rs = stat.executeQuery();
 			rs.next();
-			r = rs.getObject(id);
+			r = rs.getObject(columnIndex);
 		} catch (Exception e) {
 			
 		}	
@@ -423,9 +423,9 @@ public class SQLDrive {
 		return r;
 	}
 	
-	 String getString(UUID name, String column) {
+	 String getString(UUID player, String column) {
 		// A missing row or a null value comes back as the text "null", not as null.
-		return String.valueOf(getObject(name, column));
+		return String.valueOf(getObject(player, column));
 	}
 
 	

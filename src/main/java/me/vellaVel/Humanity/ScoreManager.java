@@ -206,10 +206,10 @@ public class ScoreManager {
 	 * A UUID without an online player may belong to a spawned Citizens NPC whose entity is a
 	 * Player. Each such NPC is updated.
 	 */
-	void updatePlayer(PlayerScore score, boolean New) {
+	void updatePlayer(PlayerScore score, boolean roleChanged) {
 		Player p = Bukkit.getPlayer(score.getUUID());
 		if (p != null) {
-			updatePlayer(p, score, New);
+			updatePlayer(p, score, roleChanged);
 		} else {
 			if (pl.isCitizensInstalled()) {
 				if (p == null) {
@@ -222,7 +222,7 @@ public class ScoreManager {
 										Entity e = npc.getEntity();
 										if (e instanceof Player) {
 											Player pp = (Player) e;
-											updatePlayer(pp, score, New);
+											updatePlayer(pp, score, roleChanged);
 										}
 									}
 								}
@@ -234,11 +234,11 @@ public class ScoreManager {
 		}
 	}
 
-	void updatePlayer(Player p, PlayerScore score, boolean New) {
+	void updatePlayer(Player p, PlayerScore score, boolean roleChanged) {
 		if (p != null) {
 			// NPC players carry "NPC" metadata and are not reported as online.
 			if (p.isOnline() || (p.hasMetadata("NPC") && pl.isCitizensInstalled())) {
-				if (New)
+				if (roleChanged)
 					p.sendMessage(pl.plname + " You are now a " + score.getRole().getStaticColorPrefix()
 							+ score.getRole().name());
 				// In disabled worlds the player leaves all teams, gets the empty scoreboard and

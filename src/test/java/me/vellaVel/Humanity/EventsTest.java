@@ -39,10 +39,10 @@ public class EventsTest extends Host {
 		act("join Ann", "/hSetPoints Ann 2000", "Ann: /hBI");
 		ticks(20);
 		Player p = player("Ann");
-		assertTrue(pl.regain.times.containsKey("Ann") && pl.regain.worlds.containsKey("Ann") && pl.events.blockIncoming.contains("Ann"));
+		assertTrue(pl.tickingTasks.times.containsKey("Ann") && pl.tickingTasks.worlds.containsKey("Ann") && pl.events.blockIncoming.contains("Ann"));
 		act("quit Ann");
 		assertEquals("Ann", p.getDisplayName());
-		assertFalse(pl.regain.times.containsKey("Ann") || pl.regain.worlds.containsKey("Ann") || pl.events.blockIncoming.contains("Ann"));
+		assertFalse(pl.tickingTasks.times.containsKey("Ann") || pl.tickingTasks.worlds.containsKey("Ann") || pl.events.blockIncoming.contains("Ann"));
 	}
 
 	@Test
@@ -179,13 +179,13 @@ public class EventsTest extends Host {
 		act("join Ann", "join Bob", "join Cat", "join Dan", "join Eve", "/hSetPoints Ann 2000", "/hSetPoints Bob 2480",
 				"/hSetPoints Cat 900", "/hSetPoints Dan 900", "/hSetPoints Dan 1200");
 		ticks(20);
-		assertFalse(pl.regain.times.containsKey("Eve"));
-		pl.regain.times.replaceAll((name, time) -> time - 60000);
+		assertFalse(pl.tickingTasks.times.containsKey("Eve"));
+		pl.tickingTasks.times.replaceAll((name, time) -> time - 60000);
 		ticks(20);
 		assertEquals("2050 2500 900 1250 2500", points("Ann", "Bob", "Cat", "Dan", "Eve"));
 		ticks(20);
 		assertEquals("2050 1250", points("Ann", "Dan"));
-		assertFalse(pl.regain.times.containsKey("Bob"));
+		assertFalse(pl.tickingTasks.times.containsKey("Bob"));
 	}
 
 	@Test
@@ -237,9 +237,9 @@ public class EventsTest extends Host {
 		Server server = console.server;
 		stop();
 		Scoreboard b = server.getScoreboardManager().getMainScoreboard();
-		pl.regain.worlds.clear();
+		pl.tickingTasks.worlds.clear();
 		server.tick();
 		assertTrue(b.getTeams().isEmpty() && b.getObjective("§Points") == null && p.getDisplayName().equals("Ann")
-				&& pl.regain.worlds.isEmpty());
+				&& pl.tickingTasks.worlds.isEmpty());
 	}
 }
